@@ -1,0 +1,102 @@
+package zorq.controllers;
+
+import zorq.ControllerAction;
+import zorq.FireBullet;
+import zorq.FlightAdjustment;
+import zorq.FlyingObject;
+import zorq.Ship;
+import zorq.Universe;
+import zorq.Util;
+import zorq.base.ShipController;
+
+public class KBship extends ShipController {
+
+	public KBship(Ship ship) {
+		super(ship);
+	}
+	
+	//MOVEMENT MANAGEMENT
+	protected static float xPos = 0;
+	protected static float yPos = 0;
+	protected boolean stop;
+	
+	//SHOOTING MANAGEMENT
+	protected int choice;
+	
+	public ControllerAction makeMove(Universe u) {
+		// Both positions are reset before the checks, so the wrap checks below cannot trigger and
+		// each call adds the explosion at (5, 3).
+		xPos = 0 ;
+		float xInc = 5;
+		yPos = 0 ;
+		float yInc = 3;
+		
+		
+		if (xPos > Universe.getWidth() ){
+			xPos = 0;
+			xInc = 2;
+		}		
+		if (yPos > Universe.getHeight() ){
+			yPos = 0;
+			yInc = 4;
+		}
+		xPos = xPos + xInc;
+		yPos = yPos + yInc;
+		
+		u.addExplosion(xPos, yPos);
+		
+		// This local ship shadows the controlled one. Every distance and angle below is measured
+		// from it.
+		Ship ship = new Ship(100, 10, 10);
+		// choice cycles through 0 to 499. Every 50th tick fires a bullet and ends the move.
+		choice = (choice+1)%500;
+		if (choice % 50 ==0) {
+			return new FireBullet();
+		}
+		
+		FlightAdjustment fa = new FlightAdjustment();
+	
+		FlyingObject closestObject = null;		
+		float closestObjectDistance = Float.MAX_VALUE;		
+		
+		for (FlyingObject flyingObject : u.getFlyingObjects()) {
+			if (!ship.equals(flyingObject) && flyingObject instanceof Ship){
+				float distance = Util.distance(ship.getX(), ship.getY(), flyingObject.getX(), flyingObject.getY());
+				if (distance < closestObjectDistance){
+					closestObjectDistance = distance;
+					closestObject = flyingObject;
+				}
+				continue;
+			}
+			ship.canFire();
+			ship.canShield();
+			ship.canFireLaser();
+			
+		}//end for
+
+		if (choice %50 == 0) {
+			stop = !stop;
+		}
+		
+		// With stop set the ship halts with no thrust; otherwise it thrusts gently at 0.1.
+		if (stop) {
+			fa.setStop(true);
+			fa.setAcceleration(0f);
+		} else {
+			fa.setAcceleration(0.1f);
+		}
+		
+		if (closestObject != null) {
+			float angle = Util.calcAngle(ship.getX(), ship.getY(), closestObject.getX(), closestObject.getY());				
+			fa.setFacing(angle);
+		}
+		
+		return fa;
+		
+	}
+
+	@Override
+	public String getName() {
+		return "KBship";
+	}
+}//end KBship

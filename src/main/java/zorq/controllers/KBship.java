@@ -24,11 +24,7 @@ public class KBship extends ShipController {
 	protected int choice;
 	
 	public ControllerAction makeMove(Universe u) {
-		// Both positions are reset before the checks, so the wrap checks below cannot trigger and
-		// each call adds the explosion at (5, 3).
-		xPos = 0 ;
 		float xInc = 5;
-		yPos = 0 ;
 		float yInc = 3;
 		
 		
@@ -45,9 +41,6 @@ public class KBship extends ShipController {
 		
 		u.addExplosion(xPos, yPos);
 		
-		// This local ship shadows the controlled one. Every distance and angle below is measured
-		// from it.
-		Ship ship = new Ship(100, 10, 10);
 		// choice cycles through 0 to 499. Every 50th tick fires a bullet and ends the move.
 		choice = (choice+1)%500;
 		if (choice % 50 ==0) {

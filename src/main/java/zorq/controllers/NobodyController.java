@@ -63,9 +63,7 @@ public class NobodyController extends ShipController {
             float distance = Util.distance(this.ship.getX(), this.ship.getY(),
                     object.getX(), object.getY());
             if (object instanceof Ship) {
-                // Compared against the nearest object so far, not the nearest ship. A ship is
-                // recorded only while it is also the closest thing seen.
-                if (distance < closestObjectsDistance) {
+                if (distance < closestShipsDistance) {
                     closestShipsDistance = distance;
                     closestShip = (Ship)object;
                     if (!hasAdjusted) {

@@ -200,7 +200,7 @@ public class Rocinante extends ShipController{
                             }
                         }
                         break;
-                    case "zorq.base.Bullet":
+                    case "zorq.Bullet":
                         //set collisionDetection
                         if(dis < collisionDetectionRangeBullet){
                             String myShipName = ship.getShipController().getName();

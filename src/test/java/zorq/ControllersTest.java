@@ -1,0 +1,195 @@
+package zorq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static zorq.Pilot.launch;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+/**
+ * One situation for each controller, its ship made the way Game makes it, and what its decision
+ * changed in the game after a tick or two.
+ */
+public class ControllersTest {
+
+	private final Universe universe = new Universe(new Random(3));
+
+	private Ship ship(String controller, float x, float y) throws ReflectiveOperationException {
+		Ship ship = Game.addShip(universe, controller);
+		ship.moveTo(x, y);
+		return ship;
+	}
+
+	private <T extends FlyingObject> T add(T object) {
+		universe.add(object);
+		return object;
+	}
+
+	private static float angle(FlyingObject from, FlyingObject to) {
+		return Util.calcAngle(from.getX(), from.getY(), to.getX(), to.getY());
+	}
+
+	private long bulletsBy(String creator) {
+		return universe.getFlyingObjects().stream()
+				.filter(o -> o instanceof Bullet && ((Bullet) o).getCreator().equals(creator)).count();
+	}
+
+	private void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			universe.tick();
+		}
+	}
+
+	@Test
+	public void aegisTurnsToAShipInRangeThenShoots() throws Exception {
+		Ship aegis = ship("AEGIS", 500, 400);
+		Ship enemy = launch(universe, 500, 600);
+		float toEnemy = angle(aegis, enemy);
+		ticks(1);
+		assertEquals(toEnemy, aegis.getFacing(), 1e-5);
+		assertEquals(0, bulletsBy("AEGIS"));
+		ticks(1);
+		assertEquals(1, bulletsBy("AEGIS"));
+	}
+
+	@Test
+	public void bountyHunterChasesTheHighestScoreWhileNoBonusIsKnown() throws Exception {
+		Ship hunter = ship("BountyHunter", 500, 400);
+		hunter.shieldUp = true;
+		launch(universe, 550, 400);
+		Ship leader = launch(universe, 500, 100);
+		leader.score = 500;
+		float toLeader = angle(hunter, leader);
+		ticks(1);
+		assertEquals(toLeader, hunter.getFacing(), 1e-5);
+		assertEquals(1, hunter.getAcceleration(), 0);
+	}
+
+	@Test
+	public void doctorSavageRaisesItsShieldForAShipWithin300() throws Exception {
+		Ship doctor = ship("DoctorSavage", 500, 400);
+		launch(universe, 700, 400);
+		ticks(1);
+		assertTrue(doctor.isShieldUp());
+	}
+
+	@Test
+	public void jtMk2JumpsToABonusAwayFromABomb() throws Exception {
+		Ship jt = ship("JTMk2", 500, 400);
+		jt.jumps = 1;
+		add(new BombBonus(560, 400, 0, 100));
+		ShieldBonus shield = add(new ShieldBonus(800, 650, 0, 300));
+		ticks(1);
+		assertEquals(0, jt.jumps);
+		assertEquals(800, jt.getX(), 1e-3);
+		assertEquals(650, jt.getY(), 1e-3);
+		assertEquals(1300, jt.getShieldHealth());
+	}
+
+	@Test
+	public void kbShipTurnsFromItsOwnPlaceAndItsExplosionTrailMoves() throws Exception {
+		Ship kb = ship("KBship", 700, 600);
+		launch(universe, 700, 700);
+		ticks(1);
+		assertEquals(Math.PI / 2, kb.getFacing(), 1e-5);
+		ticks(1);
+		assertNotEquals(universe.explosions.get(0).x, universe.explosions.get(1).x, 0);
+		assertNotEquals(universe.explosions.get(0).y, universe.explosions.get(1).y, 0);
+	}
+
+	@Test
+	public void kmShipVeersOffABlackHoleFirstInTheList() throws Exception {
+		BlackHole hole = add(new BlackHole(500, 100, 1));
+		Ship km = ship("KMship", 500, 400);
+		ticks(1);
+		assertEquals(1 - 2 * Math.PI / 5, km.getFacing(), 1e-5);
+		assertEquals(5, km.getSpeed(), 0);
+		assertTrue(universe.getFlyingObjects().contains(hole));
+	}
+
+	@Test
+	public void knShipLowOnFuelSteersToFuelPastANearerBonus() throws Exception {
+		Ship kn = ship("KNship", 500, 400);
+		kn.fuel = 20;
+		add(new PointsBonus(540, 400, 0, 50));
+		FuelBonus fuel = add(new FuelBonus(300, 200, 0, 50));
+		float toFuel = angle(kn, fuel);
+		ticks(1);
+		assertEquals(toFuel, kn.getFacing(), 1e-5);
+		assertEquals(0.6f, kn.getAcceleration(), 0);
+	}
+
+	@Test
+	public void nobodyAimsAtTheNearestShipThoughABonusIsNearerInTheList() throws Exception {
+		add(new PointsBonus(550, 400, 0, 50));
+		Ship nobody = ship("NobodyController", 500, 400);
+		Ship enemy = launch(universe, 500, 200);
+		float toEnemy = angle(nobody, enemy);
+		ticks(1);
+		assertEquals(toEnemy, nobody.getFacing(), 1e-5);
+	}
+
+	@Test
+	public void rocinanteRaisesItsShieldForAForeignBullet20Away() throws Exception {
+		Ship rocinante = ship("Rocinante", 500, 400);
+		Ship shooter = launch(universe, 900, 100);
+		add(new Bullet(shooter)).moveTo(520, 400);
+		ticks(1);
+		assertTrue(rocinante.isShieldUp());
+	}
+
+	@Test
+	public void skShipFiresItsLaserAtAShipInRange() throws Exception {
+		Ship sk = ship("SKship", 500, 400);
+		sk.laser = 1;
+		Ship enemy = launch(universe, 800, 400);
+		ticks(1);
+		assertEquals(0, sk.getLaserAmount());
+		assertEquals(2, enemy.lives);
+	}
+
+	@Test
+	public void ssGmanTurnsToAShipAndShootsOnTheNextMove() throws Exception {
+		Ship gman = ship("SS_gman", 500, 400);
+		gman.shieldUp = true;
+		Ship enemy = launch(universe, 300, 300);
+		float toEnemy = angle(gman, enemy);
+		ticks(1);
+		assertEquals(toEnemy, gman.getFacing(), 1e-5);
+		assertEquals(0, bulletsBy("The S.S. Gman"));
+		ticks(1);
+		assertEquals(1, bulletsBy("The S.S. Gman"));
+	}
+
+	@Test
+	public void scarSeeksABulletBonusBeforeALaserBonusWhileItsWeaponIsWeak() throws Exception {
+		Ship scar = ship("Scar", 500, 400);
+		add(new LaserBonus(550, 400, 0, 1));
+		BulletBonus bullets = add(new BulletBonus(200, 100, 0, 10));
+		float toBullets = angle(scar, bullets);
+		ticks(1);
+		assertEquals(toBullets, scar.getFacing(), 1e-5);
+	}
+
+	@Test
+	public void wrShipRanksFarFuelAboveANearerLifeBonus() throws Exception {
+		Ship wr = ship("WRShip", 100, 100);
+		add(new LifeBonus(100, 600, 0, 1));
+		FuelBonus fuel = add(new FuelBonus(820, 700, 0, 100));
+		float toFuel = angle(wr, fuel);
+		ticks(1);
+		assertEquals(toFuel, wr.getFacing(), 1e-5);
+	}
+
+	@Test
+	public void pewPewFleesABlackHoleWithin400() throws Exception {
+		Ship pew = ship("pewPEW", 500, 400);
+		BlackHole hole = add(new BlackHole(500, 100, 0));
+		float awayFromHole = angle(pew, hole) - (float) Math.PI;
+		ticks(1);
+		assertEquals(awayFromHole, pew.getFacing(), 1e-5);
+	}
+}

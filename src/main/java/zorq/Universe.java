@@ -79,8 +79,8 @@ public class Universe {
 
 	/** The first ship the bullet touches, other than its creator's, takes it. */
 	private void strike(Bullet bullet) {
-		for (FlyingObject object : inPlay()) {
-			if (object instanceof Ship && flyingObjects.contains(object) && bullet.touches(object)
+		for (FlyingObject object : flyingObjects) {
+			if (object instanceof Ship && bullet.touches(object)
 					&& !((Ship) object).getShipController().getName().equals(bullet.getCreator())) {
 				remove(bullet);
 				hit((Ship) object, bullet.damage, bullet.shooter);

@@ -101,12 +101,13 @@ public class ControllersTest {
 	}
 
 	@Test
-	public void kmShipVeersOffABlackHoleFirstInTheList() throws Exception {
-		BlackHole hole = add(new BlackHole(500, 100, 1));
+	public void kmShipSkipsItselfAndVeersOffABlackHole() throws Exception {
 		Ship km = ship("KMship", 500, 400);
+		BlackHole hole = add(new BlackHole(500, 100, 1));
 		ticks(1);
 		assertEquals(1 - 2 * Math.PI / 5, km.getFacing(), 1e-5);
 		assertEquals(5, km.getSpeed(), 0);
+		assertEquals(0, bulletsBy("KAITO"));
 		assertTrue(universe.getFlyingObjects().contains(hole));
 	}
 

@@ -45,6 +45,9 @@ public class KMship extends ShipController {
         float        distance = Float.MAX_VALUE;
 
         for (FlyingObject object : universe.getFlyingObjects()) {
+            if (this.ship.equals(object)) {
+                continue;
+            }
 
             float dist = Util.distance(ship.getX(), ship.getY(),
                     object.getX(), object.getY());
@@ -134,7 +137,7 @@ public class KMship extends ShipController {
             flightAdjustment.setAcceleration(0.05f);
         }
 
-        // Null only when the universe held no objects.
+        // Null only when the universe held no objects but this ship.
         if (closerObject != null) {
             float angle = Util.calcAngle(ship.getX(), ship.getY(),
                     closerObject.getX(), closerObject.getY());

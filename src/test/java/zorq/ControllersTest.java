@@ -153,6 +153,16 @@ public class ControllersTest {
 	}
 
 	@Test
+	public void skShipSteersOffTheHeadingOfABlackHoleNearerThanAShip() throws Exception {
+		Ship sk = ship("SKship", 500, 400);
+		add(new BlackHole(500, 300, 1));
+		launch(universe, 20, 40);
+		ticks(1);
+		assertEquals(1 - Math.PI / 2, sk.getFacing(), 1e-5);
+		assertEquals(0.1f, sk.getAcceleration(), 0);
+	}
+
+	@Test
 	public void ssGmanTurnsToAShipAndShootsOnTheNextMove() throws Exception {
 		Ship gman = ship("SS_gman", 500, 400);
 		gman.shieldUp = true;

@@ -132,8 +132,8 @@ public class SKship extends ShipController {
     }
 
     /**
-     * Only ships other than this one are considered, using straight-line distance with no
-     * wrapping. Returns null when there is no other ship.
+     * Every object other than this ship is considered, using straight-line distance with no
+     * wrapping. Returns null when there is no other object.
      */
     private FlyingObject findclosestObject(Universe u) {
         FlyingObject closestObject = null;
@@ -142,7 +142,7 @@ public class SKship extends ShipController {
         for (FlyingObject flyingObject : u.getFlyingObjects()) {
             // exclude self from consideration
 
-            if (!ship.equals(flyingObject) && flyingObject instanceof Ship) {
+            if (!ship.equals(flyingObject)) {
                 float distance = Util.distance(ship.getX(), ship.getY(), flyingObject.getX(), flyingObject.getY());
 
                 if (distance < closestObjectDistance) {

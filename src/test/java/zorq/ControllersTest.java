@@ -2,6 +2,7 @@ package zorq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static zorq.Pilot.launch;
 
@@ -176,13 +177,16 @@ public class ControllersTest {
 	}
 
 	@Test
-	public void scarSeeksABulletBonusBeforeALaserBonusWhileItsWeaponIsWeak() throws Exception {
+	public void scarSeeksABulletBonusBeforeALaserBonusWhileWeakThenActsOnceArmed() throws Exception {
 		Ship scar = ship("Scar", 500, 400);
 		add(new LaserBonus(550, 400, 0, 1));
 		BulletBonus bullets = add(new BulletBonus(200, 100, 0, 10));
 		float toBullets = angle(scar, bullets);
 		ticks(1);
 		assertEquals(toBullets, scar.getFacing(), 1e-5);
+		scar.weaponLevel = 3;
+		scar.laser = 1;
+		assertNotNull(scar.getShipController().makeMove(universe));
 	}
 
 	@Test

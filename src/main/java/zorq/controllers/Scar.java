@@ -43,6 +43,7 @@ public class Scar extends ShipController {
     boolean left = false;
     @Override
     public ControllerAction makeMove(Universe universe) {
+        shipDirections.clear();
         FlightAdjustment fa = new FlightAdjustment();
         FlyingObject closestBulletBonus = null;
         float closestBulletDistance = Float.MAX_VALUE;

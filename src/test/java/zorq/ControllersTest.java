@@ -70,6 +70,17 @@ public class ControllersTest {
 	}
 
 	@Test
+	public void bountyHunterLockedOnABonusWithNoShipInPlayStillMoves() throws Exception {
+		Ship hunter = ship("BountyHunter", 500, 400);
+		hunter.shieldUp = true;
+		add(new PointsBonus(500, 100, 0, 50));
+		hunter.getShipController().makeMove(universe);
+		hunter.speed = 5;
+		hunter.getShipController().makeMove(universe);
+		assertNotNull(hunter.getShipController().makeMove(universe));
+	}
+
+	@Test
 	public void doctorSavageRaisesItsShieldForAShipWithin300() throws Exception {
 		Ship doctor = ship("DoctorSavage", 500, 400);
 		launch(universe, 700, 400);

@@ -145,8 +145,10 @@ public class BountyHunter extends ShipController {
 
 			float bulletAim;
 			// Aims at where the nearest ship will be 10 ticks ahead.
-			bulletAim = Util.calcAngle(ship.getX(), ship.getY(), theBounty.getNextX(10), theBounty.getNextY(10));		
-			fa.setFacing(bulletAim);			
+			if (theBounty != null) {
+				bulletAim = Util.calcAngle(ship.getX(), ship.getY(), theBounty.getNextX(10), theBounty.getNextY(10));		
+				fa.setFacing(bulletAim);			
+			}
 		
 			if (theBounty != null && Util.distance(ship.getX(), ship.getY(), theBounty.getX(), theBounty.getY())  < laserRange) {
 				if (this.getShip().canFireLaser()) {

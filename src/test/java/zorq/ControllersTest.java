@@ -188,6 +188,35 @@ public class ControllersTest {
 	}
 
 	@Test
+	public void ssGmanWithItsShieldSpentStillTurnsToAShip() throws Exception {
+		Ship gman = ship("SS_gman", 500, 400);
+		gman.shieldHealth = 0;
+		Ship enemy = launch(universe, 300, 300);
+		float toEnemy = angle(gman, enemy);
+		ticks(1);
+		assertEquals(toEnemy, gman.getFacing(), 1e-5);
+	}
+
+	@Test
+	public void ssGmanJumpsOffABlackHoleOnlyToASafeBonusStillInPlay() throws Exception {
+		Ship gman = ship("SS_gman", 500, 400);
+		gman.shieldUp = true;
+		gman.jumps = 1;
+		PointsBonus taken = add(new PointsBonus(500, 300, 0, 50));
+		gman.getShipController().makeMove(universe);
+		universe.remove(taken);
+		BlackHole hole = add(new BlackHole(500, 550, 0));
+		add(new ShieldBonus(800, 650, 0, 300));
+		gman.getShipController().makeMove(universe).apply(gman, universe);
+		assertEquals(1, gman.jumps);
+		universe.remove(hole);
+		universe.add(hole);
+		gman.getShipController().makeMove(universe).apply(gman, universe);
+		assertEquals(800, gman.getX(), 1e-3);
+		assertEquals(650, gman.getY(), 1e-3);
+	}
+
+	@Test
 	public void scarSeeksABulletBonusBeforeALaserBonusWhileWeakThenActsOnceArmed() throws Exception {
 		Ship scar = ship("Scar", 500, 400);
 		add(new LaserBonus(550, 400, 0, 1));

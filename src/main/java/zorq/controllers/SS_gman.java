@@ -34,7 +34,8 @@ public class SS_gman extends ShipController {
     private boolean fireLaser = false;
     private FlyingObject oldClosestObj = null;
     /**
-     * Keeps its value across calls, so it can still hold a bonus chosen on an earlier frame.
+     * Keeps its value across calls, so it can still hold a bonus chosen on an earlier frame while
+     * that bonus is in play.
      */
     private FlyingObject safeTeleport = null;
     
@@ -45,8 +46,9 @@ public class SS_gman extends ShipController {
         do. First, it makes sure we have enabled our shield. Then it makes sure we fire certain kinds of guns.
         After that, it creates a FlightAdjustment, which basically adjusts the flight direction and acceleration.
         */
-        if (!ship.isShieldUp()) {
-            // The shield comes first: while it is down, no other action is taken on this call.
+        if (!ship.isShieldUp() && ship.canShield()) {
+            // The shield comes first: while it is down and can be raised, no other action is taken
+            // on this call.
             return new ToggleShield();
         }
         if (fireBullet) {
@@ -68,8 +70,7 @@ public class SS_gman extends ShipController {
         */
         FlightAdjustment fa = new FlightAdjustment();
 
-        // With no other objects the value stays null, every instanceof test fails, and the ship
-        // only heads for an earlier safeTeleport.
+        // With no other objects the value stays null and every instanceof test fails.
         float closestObjDist = Float.MAX_VALUE;
         FlyingObject closestObj = null;
         // fire the EMP whenever it is available
@@ -81,6 +82,9 @@ public class SS_gman extends ShipController {
         closest object. If that object is a black hole or a bomb, there will be a change in role. If it is anything
         else, the ship progresses as usual.
         */
+        if (!universe.getFlyingObjects().contains(safeTeleport)) {
+            safeTeleport = null;
+        }
         for (FlyingObject flyingObject : universe.getFlyingObjects()) {
 
             // skip our own ship
@@ -92,7 +96,7 @@ public class SS_gman extends ShipController {
                 closestObj = flyingObject;
             }
             // finds the closest object. If we find a safe object, we set this object to "safeTeleport"
-            if (closestObj instanceof Bonus && !(closestObj instanceof BombBonus)) {
+            if (closestObj instanceof Bonus && !(closestObj instanceof BombBonus) && !(closestObj instanceof BlackHole)) {
                 safeTeleport = closestObj;
             }
 

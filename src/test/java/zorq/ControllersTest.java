@@ -89,16 +89,29 @@ public class ControllersTest {
 	}
 
 	@Test
-	public void jtMk2JumpsToABonusAwayFromABomb() throws Exception {
+	public void jtMk2JumpsToABonusAwayFromABombNotIntoABlackHole() throws Exception {
 		Ship jt = ship("JTMk2", 500, 400);
 		jt.jumps = 1;
 		add(new BombBonus(560, 400, 0, 100));
+		add(new BlackHole(500, 200, 0));
 		ShieldBonus shield = add(new ShieldBonus(800, 650, 0, 300));
 		ticks(1);
 		assertEquals(0, jt.jumps);
 		assertEquals(800, jt.getX(), 1e-3);
 		assertEquals(650, jt.getY(), 1e-3);
 		assertEquals(1300, jt.getShieldHealth());
+	}
+
+	@Test
+	public void jtMk2SteersOffABombAfterAnEarlierAttack() throws Exception {
+		Ship jt = ship("JTMk2", 500, 400);
+		Ship enemy = launch(universe, 500, 600);
+		jt.getShipController().makeMove(universe).apply(jt, universe);
+		assertEquals(Math.PI / 2, jt.getFacing(), 1e-5);
+		universe.remove(enemy);
+		add(new BombBonus(560, 400, 1, 100));
+		jt.getShipController().makeMove(universe).apply(jt, universe);
+		assertEquals(1 - Math.PI / 2, jt.getFacing(), 1e-5);
 	}
 
 	@Test

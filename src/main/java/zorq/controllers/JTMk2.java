@@ -53,7 +53,7 @@ public class JTMk2 extends ShipController {
 	    		closestShip = ufo;
 	    	}
 			
-			if(ufo instanceof Bonus && !(ufo instanceof BombBonus) && distance < closestBonusDistance){
+			if(ufo instanceof Bonus && !(ufo instanceof BombBonus) && !(ufo instanceof BlackHole) && distance < closestBonusDistance){
 				closestBonusDistance = distance;
 				closestBonus = ufo;
 			}
@@ -64,6 +64,10 @@ public class JTMk2 extends ShipController {
 			}
 		}
 		
+		// With no enemy within 250, the next engagement starts with its turn-only step again.
+		if (closestShipDistance >= 250f) {
+			facingEnemy = false;
+		}
 		// shield up if bullet is close
 		if (closestAvoidObject != null && closestAvoidDistance < 40f && this.ship.isShieldUp() == false && closestAvoidObject instanceof Bullet) {
 			if (ship.canShield()) {
@@ -77,8 +81,8 @@ public class JTMk2 extends ShipController {
 			float facing = Util.calcAngle(ship.getX(), ship.getY(), closestShip.getNextX((int)(closestShipDistance/10f)), closestShip.getNextY((int)(closestShipDistance/10f)));
 			fa.setFacing(facing);		
 			fa.setAcceleration(accel);
-			// facingEnemy is never cleared and the avoidance branch shares it, so only the first
-			// use of either branch does the turn-only step.
+			// facingEnemy is cleared once no enemy is in reach, so each engagement starts with a
+			// turn-only step. The avoidance branch shares it and so turns on every move.
 			if(facingEnemy == false)
 			{
 				facingEnemy = true;

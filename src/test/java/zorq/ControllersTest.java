@@ -1,6 +1,7 @@
 package zorq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +228,19 @@ public class ControllersTest {
 		gman.getShipController().makeMove(universe).apply(gman, universe);
 		assertEquals(800, gman.getX(), 1e-3);
 		assertEquals(650, gman.getY(), 1e-3);
+	}
+
+	@Test
+	public void scarKeepsItsShieldUpWhileAShipIsNearThenLowersIt() throws Exception {
+		Ship scar = ship("Scar", 500, 400);
+		scar.shieldUp = true;
+		Ship enemy = launch(universe, 500, 600);
+		scar.getShipController().makeMove(universe).apply(scar, universe);
+		assertTrue(scar.isShieldUp());
+		assertEquals(1, bulletsBy("Scar Told Me to 'Be Prepared'"));
+		universe.remove(enemy);
+		ticks(1);
+		assertFalse(scar.isShieldUp());
 	}
 
 	@Test

@@ -359,8 +359,9 @@ public class Scar extends ShipController {
 
 
             // These were queued only after their targets were already checked, so they are
-            // accepted as they are.
-            if (action == dodgeBomb || action == dodgeBlackHole || action == shipNear) {
+            // accepted as they are. The shield goes down once no ship is within 400.
+            if (action == dodgeBomb || action == dodgeBlackHole || action == shipNear
+                    || (action == toggleShieldOff && closestNearShipDistance >= 400)) {
                 break;
             }
 
@@ -557,6 +558,9 @@ public class Scar extends ShipController {
             }else if (!ship.isShieldUp() && ship.canShield()){
                 return new ToggleShield();
             }
+        }
+        else if (action == toggleShieldOff){
+            return new ToggleShield();
         }
         else if(action == dodgeBlackHole && ship.getFuelAmmount() > 0){
             float angle = Util.calcAngle(ship.getX(), ship.getY(), closestHoleBonus.getX(), closestHoleBonus.getY());

@@ -85,8 +85,19 @@ public class ControllersTest {
 	public void doctorSavageRaisesItsShieldForAShipWithin300() throws Exception {
 		Ship doctor = ship("DoctorSavage", 500, 400);
 		launch(universe, 700, 400);
+		launch(universe, 500, 750);
 		ticks(1);
 		assertTrue(doctor.isShieldUp());
+	}
+
+	@Test
+	public void doctorSavageHeadsForTheNearestBonusAndNotABlackHole() throws Exception {
+		Ship doctor = ship("DoctorSavage", 500, 400);
+		add(new LifeBonus(500, 200, 0, 1));
+		add(new PointsBonus(500, 700, 0, 50));
+		add(new BlackHole(650, 400, 0));
+		ticks(1);
+		assertEquals(-Math.PI / 2, doctor.getFacing(), 1e-5);
 	}
 
 	@Test

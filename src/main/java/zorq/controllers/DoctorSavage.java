@@ -72,8 +72,9 @@ public class DoctorSavage extends ShipController {
 		
 		FlightAdjustment flightAdjustment = new FlightAdjustment();
 
-		// Loop through the flying objects, remembering the last seen enemy,
-		// bonus and threat along with their distances
+		// Loop through the flying objects, remembering the nearest enemy,
+		// bonus and threat seen now along with their distances
+		float nearestEnemy = Float.MAX_VALUE, nearestBonus = Float.MAX_VALUE, nearestThreat = Float.MAX_VALUE;
 
 		Iterator<FlyingObject> ufoDetector = thisUniverse.getFlyingObjects()
 				.iterator();
@@ -85,17 +86,20 @@ public class DoctorSavage extends ShipController {
 						2) + Math.pow(ship.getY() - UFO.getY(), 2));
 
 				// Bullets count as enemies, so the shield and weapons react to them too.
-				if (isEnemy(UFO) || isBullet(UFO)) {
+				if ((isEnemy(UFO) || isBullet(UFO)) && distance < nearestEnemy) {
+					nearestEnemy = distance;
 					closestEnemy = UFO;
 					enemyDistance = distance;
 				}
 
-				if (isBonus(UFO) && !isBomb(UFO)) {
+				if (isBonus(UFO) && !isBomb(UFO) && !isBlackHole(UFO) && distance < nearestBonus) {
+					nearestBonus = distance;
 					closestBonus = UFO;
 					bonusDistance = distance;
 				}
 
-				if (isNonEnemyThreat(UFO)) {
+				if (isNonEnemyThreat(UFO) && distance < nearestThreat) {
+					nearestThreat = distance;
 					objectDistance = distance;
 					closestObject = UFO;
 				}

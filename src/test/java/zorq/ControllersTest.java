@@ -278,9 +278,11 @@ public class ControllersTest {
 	}
 
 	@Test
-	public void pewPewFleesABlackHoleWithin400() throws Exception {
+	public void pewPewStopsWithNothingInPlayAndFleesABlackHoleWithin400() throws Exception {
 		Ship pew = ship("pewPEW", 500, 400);
+		assertNotNull(pew.getShipController().makeMove(universe));
 		BlackHole hole = add(new BlackHole(500, 100, 0));
+		add(new PointsBonus(600, 400, 0, 50));
 		float awayFromHole = angle(pew, hole) - (float) Math.PI;
 		ticks(1);
 		assertEquals(awayFromHole, pew.getFacing(), 1e-5);

@@ -47,6 +47,7 @@ public class pewPEW extends ShipController {
         float closestShipDist = Float.MAX_VALUE;
         float closestBonusDist = Float.MAX_VALUE;
         float closestBlackHoleDist = Float.MAX_VALUE;
+        FlyingObject closestBlackHole = null;
         int decide = 0;
         countShoot++;
         countRetreat++;
@@ -84,6 +85,7 @@ public class pewPEW extends ShipController {
                 float distance = Util.distance(ship.getX(), ship.getY(), flyingObject.getX(), flyingObject.getY());
                 if (distance < closestBlackHoleDist) {
                     closestBlackHoleDist = distance;
+                    closestBlackHole = flyingObject;
                 }
             }
         }
@@ -98,7 +100,8 @@ public class pewPEW extends ShipController {
             closestDistance = closestBonusDist;
         }
 
-        float closestAngle = Util.calcAngle(ship.getX(), ship.getY(), closest.getX(), closest.getY());//where to go
+        // With nothing else in play there is no angle to take, and the ship stops below.
+        float closestAngle = closest == null ? 0 : Util.calcAngle(ship.getX(), ship.getY(), closest.getX(), closest.getY());//where to go
         // A ship within 800 is chased. Within 500 it is fired on, but only on every 10th move.
         if (closestDistance < 800 && closest instanceof Ship) {
             decide = 1;
@@ -133,8 +136,9 @@ public class pewPEW extends ShipController {
         }
         
         // Checked last so that a black hole within 400 overrides every other decision with a
-        // retreat.
+        // retreat from that black hole.
         if(closestBlackHoleDist < 400){
+            closestAngle = Util.calcAngle(ship.getX(), ship.getY(), closestBlackHole.getX(), closestBlackHole.getY());
             if(countRetreat%100==0){
                stopped = true;
                 flight.setStop(true);

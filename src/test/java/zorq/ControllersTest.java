@@ -71,11 +71,14 @@ public class ControllersTest {
 	}
 
 	@Test
-	public void bountyHunterLockedOnABonusWithNoShipInPlayStillMoves() throws Exception {
+	public void bountyHunterWithNoOtherShipInPlayStillMovesAndPassesABlackHoleBy() throws Exception {
 		Ship hunter = ship("BountyHunter", 500, 400);
 		hunter.shieldUp = true;
-		add(new PointsBonus(500, 100, 0, 50));
-		hunter.getShipController().makeMove(universe);
+		assertNotNull(hunter.getShipController().makeMove(universe));
+		add(new BlackHole(500, 300, 0));
+		add(new PointsBonus(500, 600, 0, 50));
+		FlightAdjustment toBonus = (FlightAdjustment) hunter.getShipController().makeMove(universe);
+		assertEquals(Math.PI / 2, toBonus.getFacing(), 1e-5);
 		hunter.speed = 5;
 		hunter.getShipController().makeMove(universe);
 		assertNotNull(hunter.getShipController().makeMove(universe));

@@ -1,5 +1,6 @@
 package zorq.controllers;
 
+import zorq.BlackHole;
 import zorq.BombBonus;
 import zorq.Bonus;
 import zorq.ControllerAction;
@@ -60,7 +61,7 @@ public class BountyHunter extends ShipController {
 		
 		//SEE IF THERE IS A NEW TARGET BONUS
 		for (FlyingObject flyingObject : u.getFlyingObjects()) {
-			if (flyingObject instanceof Bonus && ! (flyingObject instanceof BombBonus)){
+			if (flyingObject instanceof Bonus && ! (flyingObject instanceof BombBonus) && ! (flyingObject instanceof BlackHole)){
 				float distance = Util.distance(ship.getX(), ship.getY(), flyingObject.getX(), flyingObject.getY());
 				
 				if (distance < closestBonusDistance){
@@ -102,6 +103,7 @@ public class BountyHunter extends ShipController {
 					}
 				}
 				
+				if (theBounty == null) return fa;
 				angle = Util.calcAngle(ship.getX(), ship.getY(), theBounty.getX(), theBounty.getY());				
 				fa.setFacing(angle);		
 				

@@ -41,9 +41,11 @@ public class KBship extends ShipController {
 		
 		u.addExplosion(xPos, yPos);
 		
-		// choice cycles through 0 to 499. Every 50th tick fires a bullet and ends the move.
+		// choice cycles through 0 to 499. Every 50th tick toggles stop, fires a bullet and ends the
+		// move.
 		choice = (choice+1)%500;
 		if (choice % 50 ==0) {
+			stop = !stop;
 			return new FireBullet();
 		}
 		
@@ -67,10 +69,6 @@ public class KBship extends ShipController {
 			
 		}//end for
 
-		if (choice %50 == 0) {
-			stop = !stop;
-		}
-		
 		// With stop set the ship halts with no thrust; otherwise it thrusts gently at 0.1.
 		if (stop) {
 			fa.setStop(true);

@@ -92,7 +92,7 @@ public class DoctorSavage extends ShipController {
 					enemyDistance = distance;
 				}
 
-				if (isBonus(UFO) && !isBomb(UFO) && !isBlackHole(UFO) && distance < nearestBonus) {
+				if (isBonus(UFO) && !isNonEnemyThreat(UFO) && distance < nearestBonus) {
 					nearestBonus = distance;
 					closestBonus = UFO;
 					bonusDistance = distance;

@@ -60,9 +60,7 @@ public class AEGIS extends ShipController {
 	 * Example: weapon level 2 with 10 bullets and 1 laser gives 2*10 + 1*6 = 26.
 	 */
 	private int getDPS(Ship ufo){
-		int DPS = 0;
-		DPS = ufo.getWeaponLevel()*ufo.getBulletsAmmount() + ufo.getLaserAmount()*6;
-		return DPS;
+		return ufo.getWeaponLevel()*ufo.getBulletsAmmount() + ufo.getLaserAmount()*6;
 	}
 	
 	public AEGIS(Ship ship) {
@@ -101,8 +99,8 @@ public class AEGIS extends ShipController {
 		// A single pass finds the nearest non-bomb bonus, the nearest ship and the nearest object
 		// of any kind. The own ship is skipped so it never counts as nearest.
 		for (FlyingObject ufo : u.getFlyingObjects()) {
-			if (!ship.equals((ufo))) {
-				float distance = (distanceTo(ufo));
+			if (!ship.equals(ufo)) {
+				float distance = distanceTo(ufo);
 				
 				if (ufo instanceof Bonus && !(ufo instanceof BombBonus)
 						&& distance < closeBonusDis) {

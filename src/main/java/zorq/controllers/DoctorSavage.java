@@ -140,7 +140,7 @@ public class DoctorSavage extends ShipController {
 				}
 			}
 			if (canTeleport() == true && closestBonus != null) {
-				return (new ShipJump(closestBonus.getX(), closestBonus.getY()));
+				return new ShipJump(closestBonus.getX(), closestBonus.getY());
 			}
 
 			// The stored distance becomes the distance to the enemy's next position. The next tick

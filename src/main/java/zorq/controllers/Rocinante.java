@@ -267,7 +267,7 @@ public class Rocinante extends ShipController{
                 this.objectImportace=weight;
             }
         }else{
-            Bonus obj1 = ((Bonus)obj);
+            Bonus obj1 = (Bonus)obj;
             Bonus obj2 = (Bonus)this.ObjectOfInterest;
             if(obj1.getAmount()>obj2.getAmount()){
                 this.ObjectOfInterest=obj;

@@ -135,7 +135,7 @@ public class Scar extends ShipController {
         }
 
         // The int ammo is compared as a double, so 37 or fewer bullets counts as low.
-        if (bullet < (37.5) || ship.getWeaponLevel() < 3){
+        if (bullet < 37.5 || ship.getWeaponLevel() < 3){
             for (FlyingObject flyingObject : universe.getFlyingObjects()) {
                 if (!(flyingObject instanceof BulletBonus)){
                     continue;
@@ -488,7 +488,7 @@ public class Scar extends ShipController {
                     // This leads a moving target by its position distance/10 steps ahead; at 200
                     // units away that is 20 steps. With the laser ready, it aims at the current
                     // position instead.
-                    angle = (Util.calcAngle(ship.getX(), ship.getY(), closestShip.getNextX((int) (closestShipDistance / 10)), closestShip.getNextY((int) (closestShipDistance / 10))));
+                    angle = Util.calcAngle(ship.getX(), ship.getY(), closestShip.getNextX((int) (closestShipDistance / 10)), closestShip.getNextY((int) (closestShipDistance / 10)));
                     if (ship.canFireLaser()) {
                         angle = Util.calcAngle(ship.getX(), ship.getY(), closestShip.getX(), closestShip.getY());
                     }
@@ -529,7 +529,7 @@ public class Scar extends ShipController {
             if(closestNearShip!=null && !closestNearShip.equals(ship)) {
                 float angle = 0.0f;
                 if (closestNearShip.getSpeed() > 0) {
-                    angle = (Util.calcAngle(ship.getX(), ship.getY(), closestNearShip.getNextX((int) (closestNearShipDistance / 10)), closestNearShip.getNextY((int) (closestNearShipDistance / 10))));
+                    angle = Util.calcAngle(ship.getX(), ship.getY(), closestNearShip.getNextX((int) (closestNearShipDistance / 10)), closestNearShip.getNextY((int) (closestNearShipDistance / 10)));
                     if (ship.canFireLaser()) {
                         angle = Util.calcAngle(ship.getX(), ship.getY(), closestNearShip.getX(), closestNearShip.getY());
                     }

@@ -247,7 +247,7 @@ public class WRShip extends ShipController {
             return new FireLaser();
         } else if (fireBullet && tick % 10 == 0 && ship.canFire()) {
             return new FireBullet();
-        } else if (tempChangeObject == 11 && closestObjectDistance < (150*(shipFactor))&&ship.canFireEMP()) {
+        } else if (tempChangeObject == 11 && closestObjectDistance < 150*shipFactor&&ship.canFireEMP()) {
             return new FireEMP();
         }
         // A new target kind costs one move at a full stop. After that the ship accelerates at
@@ -268,7 +268,7 @@ public class WRShip extends ShipController {
         // Aims at where the ship will be, closestObjectDistance/30 steps ahead with a laser or /5
         // without one. The score is scaled: raw 400 gives 180, which is 6 steps or 36 steps.
         if(changeObject == 11&&ship.canFireLaser()){
-                angle = Util.calcAngle(ship.getX(), ship.getY(), closestObject.getNextX((int)(closestObjectDistance/(30))), closestObject.getNextY((int)(closestObjectDistance/(30))));
+                angle = Util.calcAngle(ship.getX(), ship.getY(), closestObject.getNextX((int)(closestObjectDistance/30)), closestObject.getNextY((int)(closestObjectDistance/30)));
             }else if (changeObject == 11&&!ship.canFireLaser()){
             angle = Util.calcAngle(ship.getX(), ship.getY(), closestObject.getNextX((int) (closestObjectDistance / 5)), closestObject.getNextY((int) (closestObjectDistance / 5)));
             }else{

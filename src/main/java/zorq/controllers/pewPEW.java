@@ -180,6 +180,6 @@ public class pewPEW extends ShipController {
                 break;
         }
 
-        return (flight);
+        return flight;
     }
 }

@@ -3,6 +3,7 @@ package zorq.controllers;
 import zorq.BlackHole;
 import zorq.BombBonus;
 import zorq.Bonus;
+import zorq.Constants;
 import zorq.ControllerAction;
 import zorq.FireBullet;
 import zorq.FireEMP;
@@ -107,7 +108,7 @@ public class BountyHunter extends ShipController {
 				angle = Util.calcAngle(ship.getX(), ship.getY(), theBounty.getX(), theBounty.getY());				
 				fa.setFacing(angle);		
 				
-				if (this.getShip().getSpeed() < 5.0f) fa.setAcceleration(1f);
+				if (this.getShip().getSpeed() < Constants.MAX_SPEED) fa.setAcceleration(1f);
 				
 				return fa;								
 			}
@@ -118,9 +119,9 @@ public class BountyHunter extends ShipController {
 			//GETTING UP TO SPEED
 			if(targetChanged) {
 				fa.setStop(true);
-			} else if (this.getShip().getSpeed() < 5.0f) {
+			} else if (this.getShip().getSpeed() < Constants.MAX_SPEED) {
 				fa.setAcceleration(1f);				
-			} else if (this.getShip().getSpeed() == 5.0f)  {
+			} else if (this.getShip().getSpeed() == Constants.MAX_SPEED)  {
 				lockedOnTarget = true;
 			} else {
 				fa.setAcceleration(0f);	

@@ -323,7 +323,7 @@ public class Rocinante extends ShipController{
         if (this.ObjectOfInterest==null){
             // With nothing of interest, the ship brakes until its speed is 0.5 or less, and then
             // idles.
-            if(ship.getSpeed()>0.5f){
+            if(ship.getSpeed()>Rocinante.idleLimit){
                 flightAdjustment.setStop(true);
                 flightAdjustment.setAcceleration(0.0f);
                 return flightAdjustment;

@@ -3,6 +3,7 @@ package zorq.controllers;
 import zorq.BlackHole;
 import zorq.BombBonus;
 import zorq.Bonus;
+import zorq.Constants;
 import zorq.ControllerAction;
 import zorq.FireBullet;
 import zorq.FireEMP;
@@ -142,8 +143,8 @@ public class SS_gman extends ShipController {
 
                 fa.setFacing(Util.calcAngle(ship.getX(), ship.getY(), safeTeleport.getX(), safeTeleport.getY()));
 
-                // At a speed of exactly 5, no more thrust is added.
-                if (ship.getSpeed() == 5) {
+                // At top speed, no more thrust is added.
+                if (ship.getSpeed() == Constants.MAX_SPEED) {
                     fa.setAcceleration(0);
                 }
 
@@ -162,7 +163,7 @@ public class SS_gman extends ShipController {
 
             fa.setFacing(Util.calcAngle(ship.getX(), ship.getY(), safeTeleport.getX(), safeTeleport.getY()));
 
-            if (ship.getSpeed() == 5) {
+            if (ship.getSpeed() == Constants.MAX_SPEED) {
                 fa.setAcceleration(0);
             }
 

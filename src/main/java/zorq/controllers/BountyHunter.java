@@ -34,12 +34,12 @@ public class BountyHunter extends ShipController {
 	private float		firingRange = 400f;
 	private float		laserRange = 400f;
 	
-	private int i = 0;	
+	private int tick = 0;	
 	
 	public ControllerAction makeMove(Universe u) {
 		FlightAdjustment fa = new FlightAdjustment();
 		
-		i = (i + 1) % 1000;
+		tick = (tick + 1) % 1000;
 		
 		targetChanged = false;
 		

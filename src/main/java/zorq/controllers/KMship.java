@@ -36,7 +36,7 @@ public class KMship extends ShipController {
      * Distance to the bonus chased on the previous call. It starts at 0, so the first chase always
      * requests a stop, since any positive distance exceeds it.
      */
-    private float temdis = 0.0f;
+    private float lastBonusDistance = 0.0f;
 
     public ControllerAction makeMove(Universe universe) {
         FlightAdjustment flightAdjustment = new FlightAdjustment();
@@ -111,7 +111,7 @@ public class KMship extends ShipController {
 
                     // The bonus is farther than on the last chase, e.g. 60 now against 50 before,
                     // so a stop is requested along with the new facing.
-                    if( distance > temdis){
+                    if( distance > lastBonusDistance){
                         flightAdjustment.setStop(true);
                     }
 
@@ -121,7 +121,7 @@ public class KMship extends ShipController {
                         flightAdjustment.setFacing(ang);
                     }
                     flightAdjustment.setAcceleration(30.0f);
-                    temdis = distance;
+                    lastBonusDistance = distance;
                     return flightAdjustment;
                 }
             }

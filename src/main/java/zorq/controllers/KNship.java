@@ -55,7 +55,7 @@ public class KNship extends ShipController {
                 laserDist = Float.MAX_VALUE, magnetDist = Float.MAX_VALUE, pointsDist = Float.MAX_VALUE,
                 shieldDist = Float.MAX_VALUE, shipJumpDist = Float.MAX_VALUE, blackHoleDist = Float.MAX_VALUE;
         // Upper bound of bullet range. Bullets fire only between 10 and 500 units.
-        float dist = 500;
+        float bulletRange = 500;
         
         Bonus bFuel = null, bBullet = null, bEmp = null, bLaser = null, bMagnet = null,
                 bPoints = null, bShield = null, bShipJump = null, bBlackHole = null;
@@ -136,7 +136,7 @@ public class KNship extends ShipController {
 				flightAdjustment.setFacing(angle);
 
 				flightAdjustment.setAcceleration(0.5f);
-				if((10f< distance)&&(distance <dist)&&(counter%2==0)&&(this.ship.canFire())) {
+				if((10f< distance)&&(distance <bulletRange)&&(counter%2==0)&&(this.ship.canFire())) {
                     flightAdjustment.setFacing(angle);
                     return new FireBullet();
                 }
